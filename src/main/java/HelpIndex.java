@@ -245,6 +245,7 @@ public final class HelpIndex extends Applet implements Runnable, StubLoader {
             return;
         }
 
+        ShowInfo(InfoToShow);
         synchronized (this) {
             LoaderThread = new Thread(this, LoadThreadName);
             LoaderThread.start();
