@@ -14,7 +14,7 @@ import java.awt.Image;
 
 public final class HelpIndex extends Applet implements Runnable, StubLoader {
 
-    private StubLoader loader;
+    private volatile StubLoader loader;
 
     /**
      * IconBgColour takes BgColour's starting value of white; init then replaces all three colours
@@ -77,6 +77,7 @@ public final class HelpIndex extends Applet implements Runnable, StubLoader {
     }
 
     public void destroy() {
+        ShowInfo(null);
         if (loader != null) {
             loader.destroy();
         }
@@ -101,7 +102,7 @@ public final class HelpIndex extends Applet implements Runnable, StubLoader {
         return true;
     }
 
-    public void start() {
+    public synchronized void start() {
         if (loader != null) {
             loader.start();
             return;
@@ -117,18 +118,22 @@ public final class HelpIndex extends Applet implements Runnable, StubLoader {
         try {
             // If the created object is not a StubLoader, the cast throws and the catch below
             // reports it.
-            loader = (StubLoader) Class.forName("hi").newInstance();
+            StubLoader created = (StubLoader) Class.forName("hi").newInstance();
 
-            if (loader == null) {
+            if (created == null) {
                 ShowInfo("Could not load classes");
                 repaint();
                 return;
             }
-            loader.setApplet(this);
-            loader.init();
+            created.setApplet(this);
+            created.init();
 
-            if (toStart)
-                loader.start();
+            // Forwarded calls see the object only once its init is done.
+            synchronized (this) {
+                loader = created;
+                if (toStart)
+                    loader.start();
+            }
 
             repaint();
             // Passing null clears the message and stops the dot thread.
@@ -142,7 +147,7 @@ public final class HelpIndex extends Applet implements Runnable, StubLoader {
         LoaderThread = null;
     }
 
-    public void ShowInfo(String msg) {
+    public synchronized void ShowInfo(String msg) {
         // A null message hides the text and blanks the status bar.
         ShowInfoNow = msg != null;
         InfoToShow = ShowInfoNow ? msg : "";
