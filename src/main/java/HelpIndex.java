@@ -186,7 +186,7 @@ public final class HelpIndex extends Applet implements Runnable, StubLoader {
         // Do forever until we are killed
         while (true) {
             try {
-                Thread.currentThread().sleep(1000);
+                Thread.sleep(1000);
             } catch (InterruptedException ie) {
             }
 
